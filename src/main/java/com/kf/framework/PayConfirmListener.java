@@ -1,0 +1,28 @@
+package com.kf.framework;
+
+import com.kf.framework.callback.PayCallback;
+import com.kf.widget.dialog.KFAlertDialog;
+
+import java.util.HashMap;
+
+/**
+ * Confirm handler that requests an order id before the simulated payment. It closes the dialog
+ * without waiting for the reply.
+ */
+class PayConfirmListener implements KFAlertDialog.OnKFDialogClickListener {
+	final HashMap params;
+	final PayCallback payCallback;
+	final MatrixAgent owner; // 第三方代理
+
+	PayConfirmListener(MatrixAgent node, HashMap hashMap, PayCallback pay) {
+		owner = node;
+		params = hashMap;
+		payCallback = pay;
+	}
+
+	@Override
+	public void onClick(KFAlertDialog kDialog) {
+		PayWrapper.getOrderId(params, new OrderIdCallback(this));
+		kDialog.dismiss();
+	}
+}

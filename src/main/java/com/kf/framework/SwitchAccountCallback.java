@@ -1,0 +1,34 @@
+package com.kf.framework;
+
+import android.content.Intent;
+
+import com.kf.framework.callback.UserCallback;
+
+import org.json.JSONObject;
+
+class SwitchAccountCallback extends UserCallback {
+	final UserKF$3 owner;
+
+	SwitchAccountCallback(UserKF$3 outer) {
+		owner = outer;
+	}
+
+	@Override
+	public void onSuccess(int type, String msg, JSONObject data) {
+		owner.userKF.userInfo = data;
+		MatrixAgent.getInstance().setmLogined(true);
+		owner.userKF.actionResult(7, msg);
+		UserKF.ifLogin = true;
+	}
+
+	@Override
+	public void onFail(int type, String msg) {
+		UserKF.ifLogin = false;
+		Intent intent = new Intent(owner.userKF.mContext,
+				KFFloatViewService.class);
+		// Only a failed switch stops the float view service.
+		owner.userKF.mContext.stopService(intent);
+		owner.userKF.actionResult(8, msg);
+		MatrixAgent.getInstance().setmLogined(false);
+	}
+}

@@ -1,0 +1,61 @@
+package com.kf.framework.api;
+
+import com.android.volleyplus.Response;
+import com.kf.framework.callback.UserCallback;
+import com.kf.framework.java.KFSDKUser;
+import com.kf.utils.KFLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取access token的回调接口
+ * 
+ */
+public class AccessTokenParser implements Response.Listener<JSONObject> {
+	private UserCallback callback;
+
+	public AccessTokenParser(UserCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
+	}
+
+	/**
+	 * 解析Get用户的AccessToken返回值
+	 * 
+	 * @param response
+	 */
+	public void handleResponse(JSONObject response) {
+		KFLog.d("framework_GetAccessTokenResponse", response.toString());
+		String result = null;
+		String error = null;
+		JSONObject data = null;
+		try {
+			result = response.getJSONObject("info").getString("result");
+			error = response.getJSONObject("info").getString("errorinfo");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Success is reported as type 2 even when data or guid fails to parse. In that case,
+		// userId keeps its previous value.
+		if ("0".equals(result)) {
+			try {
+				data = response.getJSONObject("data");
+				data.getString("token");
+				KFSDKUser.getInstance().userId = data.getString("guid");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			// The whole response is passed on, so the token stays nested under data.
+			callback.onSuccess(2,
+					"登陆成功!", response);
+		} else {
+			// error is null when errorinfo is missing.
+			callback.onFail(3, error);
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package com.kf.framework.api;
+
+import com.android.volleyplus.Response;
+import com.kf.framework.callback.InitCallback;
+import com.kf.framework.volley.SDKRequest;
+import com.kf.utils.KFLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 初始化的回调接口
+ * 
+ */
+public class SessionParser implements Response.Listener<JSONObject> {
+	/**
+	 * 初始化回调
+	 */
+	private InitCallback callback;
+
+	public SessionParser(InitCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * 收到服务端返回值后解析
+	 * 
+	 * @param response
+	 */
+	@Override
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
+	}
+
+	/**
+	 * 解析获取session的返回值
+	 * 
+	 * @param response
+	 */
+	public void handleResponse(JSONObject response) {
+		KFLog.d("framework_SessionResponse", response.toString());
+		String result = null;
+		String error = null;
+		JSONObject data = null;
+		try {
+			result = response.getJSONObject("info").getString("result");
+			error = response.getJSONObject("info").getString("errorinfo");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if ("0".equals(result)) {
+			try {
+				try {
+					data = response.getJSONObject("data");
+					// SESSION is set before success is reported, so code run from onSuccess can
+					// already use it.
+					SDKRequest.SESSION = data.getString("session");
+					// The callback may be null. The session is then only stored.
+					if (callback != null) {
+						callback.onSuccess(0, "初始化成功");
+					}
+				} catch (JSONException e) {
+					// A missing data or session leaves SESSION unchanged and the callback
+					// unnotified.
+					e.printStackTrace();
+				}
+			} catch (Throwable throwable) {
+				throw throwable;
+			}
+		} else {
+			if (callback != null) {
+				// A non-zero or missing result is reported as type 1, and errorinfo is not passed
+				// on.
+				callback.onFail(1, "初始化失败");
+			}
+		}
+	}
+}

@@ -6,18 +6,18 @@ import com.kf.framework.callback.InitCallback;
  * Sets the agent's init flag only on success. Both outcomes are forwarded unchanged.
  */
 class InitResultCallback extends InitCallback {
-	final UserKF$1 owner;
+	final UserKF owner;
 
-	InitResultCallback(UserKF$1 outer) {
+	InitResultCallback(UserKF outer) {
 		owner = outer;
 	}
 
 	public void onSuccess(int type, String msg) {
 		MatrixAgent.getInstance().setmInited(true);
-		owner.userKF.actionResult(type, msg);
+		owner.actionResult(type, msg);
 	}
 
 	public void onFail(int type, String msg) {
-		owner.userKF.actionResult(type, msg);
+		owner.actionResult(type, msg);
 	}
 }

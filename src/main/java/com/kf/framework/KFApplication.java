@@ -11,11 +11,13 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.view.WindowManager;
 
-import com.android.volleyplus.Response;
-import com.android.volleyplus.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.kf.framework.exception.KFAPIException;
+import com.kf.framework.util.ErrorListenerUtil;
 import com.kf.framework.util.KFNetwork;
 import com.kf.framework.volley.SDKRequest;
+import com.kf.framework.volley.SDKRequestFactory;
 import com.kf.utils.AndroidMetaData;
 import com.kf.utils.KFLog;
 import com.kf.utils.uncexc.UnCExcCustomJob;
@@ -265,14 +267,13 @@ public class KFApplication extends MultiDexApplication {
      * 初始化服务端的配置信息
      */
     private void initAPPServerInfo() {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // 捕获网络请求的回调错误
-        Response.ErrorListener errorListener = new com.android.volleyplus.a.b.a().a(2).a(application)
-                .a(new EmptyCallback()).a().a();
+        Response.ErrorListener errorListener = ErrorListenerUtil.createErrorListener(new EmptyCallback());
 
-        KFNetwork.addRequest(new com.android.volleyplus.b.a.a_2().a(2).a((Object) ":Volley:Tag:String")
-                .a("http://config.example/foreign/init/config.php").a(SDKRequest.makePostJSONData(map))
-                .a(new ServerConfigListener()).a(errorListener).a().a());
+        KFNetwork.addRequest(new SDKRequestFactory.Builder().setMethod(2).setTag((Object) ":Volley:Tag:String")
+                .setUrl("http://config.example/foreign/init/config.php").setJsonBody(SDKRequest.makePostJSONData(map))
+                .setListener(new ServerConfigListener()).setErrorListener(errorListener).build().build());
     }
 
 
@@ -333,7 +334,7 @@ public class KFApplication extends MultiDexApplication {
     /**
      * 空回调，啥都不干
      */
-    private class EmptyCallback implements com.android.volleyplus.a.a {
+    private class EmptyCallback implements com.android.volleyplus.error.a {
         @Override
         public void a(boolean isSuccess, int errorCode, VolleyError errorMsg) {
 

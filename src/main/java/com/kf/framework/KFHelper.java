@@ -3,7 +3,7 @@ package com.kf.framework;
 import android.content.Context;
 import android.os.Build;
 
-import com.android.volleyplus.s;
+import com.android.volley.VolleyLog;
 import com.kf.framework.exception.KFRuntimeException;
 import com.kf.utils.KFLog;
 import com.kf.utils.uncexc.UnCExcCustomJob;
@@ -30,7 +30,7 @@ public class KFHelper {
      * 禁止框架的log
      */
     public static void cancelAllFrameworkLog() {
-        s.b = false;
+        VolleyLog.DEBUG = false;
         KFLog.cancelAllKFLogs();
     }
 

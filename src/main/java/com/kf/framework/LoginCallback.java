@@ -7,21 +7,21 @@ import com.kf.framework.callback.UserCallback;
 import org.json.JSONObject;
 
 class LoginCallback extends UserCallback {
-	final UserKF$2 owner;
+	final UserKF owner;
 
-	LoginCallback(UserKF$2 outer) {
+	LoginCallback(UserKF outer) {
 		owner = outer;
 	}
 
 	@Override
 	public void onSuccess(int type, String msg, JSONObject data) {
-		owner.userKF.userInfo = data;
+		owner.userInfo = data;
 		UserKF.ifLogin = true;
-		Intent intent = new Intent(owner.userKF.mContext,
+		Intent intent = new Intent(owner.mContext,
 				KFFloatViewService.class);
-		owner.userKF.mContext.startService(intent);
+		owner.mContext.startService(intent);
 		MatrixAgent.getInstance().setmLogined(true);
-		owner.userKF.actionResult(type, msg);
+		owner.actionResult(type, msg);
 	}
 
 	@Override
@@ -30,6 +30,6 @@ class LoginCallback extends UserCallback {
 		// alone.
 		UserKF.ifLogin = false;
 		MatrixAgent.getInstance().setmLogined(false);
-		owner.userKF.actionResult(type, msg);
+		owner.actionResult(type, msg);
 	}
 }

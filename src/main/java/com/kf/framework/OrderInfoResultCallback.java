@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class OrderInfoResultCallback extends OrderInfoCallback {
-	final PayKF$2 owner;
+	final PayKF owner;
 
-	OrderInfoResultCallback(PayKF$2 outer) {
+	OrderInfoResultCallback(PayKF outer) {
 		owner = outer;
 	}
 
@@ -17,17 +17,17 @@ class OrderInfoResultCallback extends OrderInfoCallback {
 		// Reads data.status and data.desc. On a parse error, the previous status values stay and
 		// the result is still reported.
 		try {
-			owner.payKF.orderStatus = data.getJSONObject("data").getInt("status");
-			owner.payKF.orderStatusMessage = data.getJSONObject("data").getString("desc");
+			owner.orderStatus = data.getJSONObject("data").getInt("status");
+			owner.orderStatusMessage = data.getJSONObject("data").getString("desc");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		owner.payKF.payResult(type, msg);
+		owner.payResult(type, msg);
 	}
 
 	@Override
 	public void fail(int type, String msg) {
-		owner.payKF.payResult(type, msg);
+		owner.payResult(type, msg);
 	}
 
 }

@@ -51,7 +51,7 @@ public class PayKF implements IPay {
                     payResult(PayWrapper.PAYRESULT_FAIL, "未登陆!");
                     return;
                 }
-                MatrixAgent.getInstance().pay((Activity) mContext, payParams, new PayResultCallback(this));
+                MatrixAgent.getInstance().pay((Activity) mContext, payParams, new PayResultCallback(PayKF.this));
             }
         });
     }
@@ -66,7 +66,7 @@ public class PayKF implements IPay {
                     payResult(PayWrapper.PAYRESULT_ORDER_INFO_FAIL, "未登陆!");
                     return;
                 }
-                PayWrapper.getOrderInfo(orderParams, new OrderInfoResultCallback(this));
+                PayWrapper.getOrderInfo(orderParams, new OrderInfoResultCallback(PayKF.this));
             }
         });
     }

@@ -5,9 +5,9 @@ import com.kf.framework.callback.PayCallback;
 import java.util.HashMap;
 
 class PayResultCallback extends PayCallback {
-	final PayKF$1 owner;
+	final PayKF owner;
 
-	PayResultCallback(PayKF$1 outer) {
+	PayResultCallback(PayKF outer) {
 		owner = outer;
 	}
 
@@ -17,16 +17,16 @@ class PayResultCallback extends PayCallback {
 	 */
 	public void onSuccess(int type, String msg, HashMap<String, Object> outKFOrderInfo) {
 		if (outKFOrderInfo != null && outKFOrderInfo.containsKey("orderid")) {
-			owner.payKF.orderNO = outKFOrderInfo.get("orderid").toString();
+			owner.orderNO = outKFOrderInfo.get("orderid").toString();
 		}
-		owner.payKF.payResult(type, msg);
+		owner.payResult(type, msg);
 	}
 
 	public void onFail(int type, String msg, HashMap<String, Object> outKFOrderInfo) {
 		// The same rule applies on failure, so a failed payment still records its order id.
 		if (outKFOrderInfo != null && outKFOrderInfo.containsKey("orderid")) {
-			owner.payKF.orderNO = outKFOrderInfo.get("orderid").toString();
+			owner.orderNO = outKFOrderInfo.get("orderid").toString();
 		}
-		owner.payKF.payResult(type, msg);
+		owner.payResult(type, msg);
 	}
 }

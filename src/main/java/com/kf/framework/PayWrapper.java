@@ -2,10 +2,10 @@ package com.kf.framework;
 
 import android.util.Base64;
 
-import com.android.volleyplus.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volleyplus.error.a;
-import com.kf.framework.api.OrderSubmitListener;
-import com.kf.framework.api.OrderResultListener;
+import com.kf.framework.api.OrderIdParser;
+import com.kf.framework.api.OrderInfoParser;
 import com.kf.framework.api.PayResponseListener;
 import com.kf.framework.callback.OrderCallback;
 import com.kf.framework.callback.OrderInfoCallback;
@@ -65,7 +65,7 @@ public class PayWrapper {
         pMap.remove(Params.Pay.KEY_PRODUCT_NAME);
         pMap.remove(Params.Pay.KEY_SERVER_NAME);
 
-        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", Params.URLPay.ORDER_SUBMIT, pMap, new OrderSubmitListener(tradeParams, callback),
+        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", Params.URLPay.ORDER_SUBMIT, pMap, new OrderIdParser(tradeParams, callback),
                 ErrorListenerUtil.createErrorListener(new a() {
                     @Override
                     public void a(boolean isSuccess, int status, VolleyError error) {
@@ -79,7 +79,7 @@ public class PayWrapper {
      * */
     public static void getOrderInfo(HashMap<String,Object> pMap, final OrderInfoCallback callback) {
         // pMap is posted as given, without the Base64 encoding that getOrderId applies.
-        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", Params.URLPay.ORDER_RESULT, pMap, new OrderResultListener(callback),
+        KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", Params.URLPay.ORDER_RESULT, pMap, new OrderInfoParser(callback),
                 ErrorListenerUtil.createErrorListener(new a() {
                     @Override
                     public void a(boolean isSuccess, int status, VolleyError error) {

@@ -8,20 +8,20 @@ import org.json.JSONObject;
  * Forwards both outcomes to actionResult unchanged. The JSON data passed on success is dropped.
  */
 class SimpleUserCallback extends UserCallback {
-	final UserKF$5 owner;
+	final UserKF owner;
 
-	SimpleUserCallback(UserKF$5 outer) {
+	SimpleUserCallback(UserKF outer) {
 		owner = outer;
 	}
 
 	@Override
 	public void onSuccess(int type, String msg, JSONObject data) {
-		owner.userKF.actionResult(type, msg);
+		owner.actionResult(type, msg);
 	}
 
 	@Override
 	public void onFail(int type, String msg) {
-		owner.userKF.actionResult(type, msg);
+		owner.actionResult(type, msg);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.kf.framework;
 
 import android.util.Base64;
 
-import com.android.volleyplus.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volleyplus.error.a;
 import com.kf.framework.api.BtnClickParser;
 import com.kf.framework.api.LoginParser;

@@ -7,28 +7,28 @@ import com.kf.framework.callback.UserCallback;
 import org.json.JSONObject;
 
 class SwitchAccountCallback extends UserCallback {
-	final UserKF$3 owner;
+	final UserKF owner;
 
-	SwitchAccountCallback(UserKF$3 outer) {
+	SwitchAccountCallback(UserKF outer) {
 		owner = outer;
 	}
 
 	@Override
 	public void onSuccess(int type, String msg, JSONObject data) {
-		owner.userKF.userInfo = data;
+		owner.userInfo = data;
 		MatrixAgent.getInstance().setmLogined(true);
-		owner.userKF.actionResult(7, msg);
+		owner.actionResult(7, msg);
 		UserKF.ifLogin = true;
 	}
 
 	@Override
 	public void onFail(int type, String msg) {
 		UserKF.ifLogin = false;
-		Intent intent = new Intent(owner.userKF.mContext,
+		Intent intent = new Intent(owner.mContext,
 				KFFloatViewService.class);
 		// Only a failed switch stops the float view service.
-		owner.userKF.mContext.stopService(intent);
-		owner.userKF.actionResult(8, msg);
+		owner.mContext.stopService(intent);
+		owner.actionResult(8, msg);
 		MatrixAgent.getInstance().setmLogined(false);
 	}
 }

@@ -36,7 +36,7 @@ public class UserKF implements IUser{
 			SDKPluginWrapper.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
-					MatrixAgent.getInstance().initSDK(mContext, hashtable, new InitResultCallback() );
+					MatrixAgent.getInstance().initSDK(mContext, hashtable, new InitResultCallback(UserKF.this) );
 				}
 			});
 		}
@@ -55,7 +55,7 @@ public class UserKF implements IUser{
 				if( MatrixAgent.getInstance().ismLogined()){
 					ToastBuilder.make(mContext, "已登录!", 0);
 				}else{
-					MatrixAgent.getInstance().userLogin((Activity)mContext, new LoginCallback() );
+					MatrixAgent.getInstance().userLogin((Activity)mContext, new LoginCallback(UserKF.this) );
 				}
 			}
 		});
@@ -70,7 +70,7 @@ public class UserKF implements IUser{
 				if(!MatrixAgent.getInstance().ismLogined()){
 					return;
 				}
-				MatrixAgent.getInstance().changeAccount((Activity)mContext, new SwitchAccountCallback() );
+				MatrixAgent.getInstance().changeAccount((Activity)mContext, new SwitchAccountCallback(UserKF.this) );
 			}
 		});
 	}
@@ -83,7 +83,7 @@ public class UserKF implements IUser{
 				if(!MatrixAgent.getInstance().ismLogined()){
 					return;
 				}
-				MatrixAgent.getInstance().logout((Activity)mContext, new LogoutCallback() );
+				MatrixAgent.getInstance().logout((Activity)mContext, new LogoutCallback(UserKF.this) );
 			}
 		});
 	}
@@ -96,7 +96,7 @@ public class UserKF implements IUser{
 				if(!MatrixAgent.getInstance().ismLogined()){
 					return;
 				}
-				MatrixAgent.getInstance().exitDialog((Activity)mContext, new SimpleUserCallback() );
+				MatrixAgent.getInstance().exitDialog((Activity)mContext, new SimpleUserCallback(UserKF.this) );
 			}
 		});
 	}

@@ -3,11 +3,10 @@ package com.kf.framework;
 import android.app.Activity;
 import android.util.Base64;
 
-import com.android.volleyplus.Response;
-import com.android.volleyplus.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volleyplus.error.a;
 import com.kf.framework.api.AccessTokenParser;
-import com.kf.framework.api.LoginResponseListener;
 import com.kf.framework.api.NetConfigParser;
 import com.kf.framework.api.SessionParser;
 import com.kf.framework.api.StartGameResponseListener;
@@ -124,7 +123,7 @@ public class UserWrapper {
 		HashMap<String,Object> map = new HashMap<>();
 		map.put("type", type);
 		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://z.gamesdk.example/user/simulate/",
-				map, new LoginResponseListener(callback), new Response.ErrorListener() {
+				map, new AccessTokenParser(callback), new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, "模拟登陆失败");

@@ -1,6 +1,6 @@
 package com.kf.framework.api;
 
-import com.android.volleyplus.Response;
+import com.android.volley.Response;
 import com.kf.framework.callback.OrderInfoCallback;
 import com.kf.utils.KFLog;
 

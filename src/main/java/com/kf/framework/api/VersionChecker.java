@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.android.volleyplus.Response;
+import com.android.volley.Response;
 import com.kf.framework.UserWrapper;
 import com.kf.framework.callback.InitCallback;
 import com.kf.utils.KFLog;

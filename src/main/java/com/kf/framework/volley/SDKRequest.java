@@ -3,12 +3,12 @@ package com.kf.framework.volley;
 import android.os.Build;
 import android.util.Base64;
 
-import com.android.volleyplus.AuthFailureError;
-import com.android.volleyplus.NetworkResponse;
-import com.android.volleyplus.ParseError;
-import com.android.volleyplus.Request;
-import com.android.volleyplus.Response;
-import com.android.volleyplus.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.kf.framework.SDKNativeWrapper;
 import com.kf.framework.SDKPluginWrapper;
 import com.kf.framework.java.KFSDK;

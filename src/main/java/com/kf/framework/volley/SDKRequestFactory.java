@@ -1,8 +1,8 @@
 package com.kf.framework.volley;
 
-import com.android.volleyplus.DefaultRetryPolicy;
-import com.android.volleyplus.Request;
-import com.android.volleyplus.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

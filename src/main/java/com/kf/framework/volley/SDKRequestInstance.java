@@ -1,6 +1,6 @@
 package com.kf.framework.volley;
 
-import com.android.volleyplus.Response;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 

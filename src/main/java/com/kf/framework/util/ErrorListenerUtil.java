@@ -1,0 +1,19 @@
+package com.kf.framework.util;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * 把volley的错误交给回调
+ */
+public class ErrorListenerUtil {
+
+	public static Response.ErrorListener createErrorListener(final com.android.volleyplus.error.a callback) {
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				callback.a(false, error.networkResponse != null ? error.networkResponse.statusCode : -1, error);
+			}
+		};
+	}
+}

@@ -1,0 +1,46 @@
+package com.kf.framework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.kf.stub.SdkServerStub;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+
+/**
+ * The host's part for the tests: before the application starts, it loads the game's native
+ * stand-in (once per sandbox class loader, each from its own copy) and brings the server stand-in up.
+ */
+public abstract class SdkTestBase {
+    private static boolean nativeLoaded;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        if (!nativeLoaded) {
+            File copy = File.createTempFile("kfnative", ".so");
+            copy.deleteOnExit();
+            Files.copy(new File(System.getProperty("kf.native.lib")).toPath(), copy.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+            System.load(copy.getAbsolutePath());
+            nativeLoaded = true;
+        }
+        SdkServerStub.start();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}

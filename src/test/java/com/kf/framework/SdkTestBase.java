@@ -11,11 +11,13 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 /**
  * The host's part for the tests: before the application starts, it loads the game's native
  * stand-in (once per sandbox class loader, each from its own copy) and brings the server stand-in up.
+ * Tests run the main looper with await, as the app's main thread would run.
  */
 public abstract class SdkTestBase {
     private static boolean nativeLoaded;
@@ -31,6 +33,15 @@ public abstract class SdkTestBase {
             nativeLoaded = true;
         }
         SdkServerStub.start();
+    }
+
+    /** Each test starts logged out, not inited, against a fresh server. */
+    @Before
+    public void resetSdk() {
+        SdkServerStub.reset();
+        MatrixAgent.getInstance().setmInited(false);
+        MatrixAgent.getInstance().setmLogined(false);
+        UserKF.ifLogin = false;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

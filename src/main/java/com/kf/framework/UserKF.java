@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.kf.utils.ToastBuilder;
 
+import java.lang.reflect.Method;
 import java.util.Hashtable;
 
 import org.json.JSONException;
@@ -117,6 +118,13 @@ public class UserKF implements IUser{
 	@Override
 	public boolean isSupportFunction(String name) {
 		boolean ret = false;
+		Method[] methods = UserKF.class.getMethods();
+		for (int i = 0; i < methods.length; i++) {
+			if (methods[i].getName().equals(name)) {
+				ret = true;
+				break;
+			}
+		}
 		return ret;
 	}
 	

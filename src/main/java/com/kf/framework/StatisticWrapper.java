@@ -89,6 +89,25 @@ public class StatisticWrapper {
 	}
 
 	public static void recordServerRoleInfo(HashMap<String, Object> params) {
+		//处理参数
+		HashMap<String, Object> myParams = new HashMap<>();
+		myParams.put("serverno", params.get("serverno"));
+		myParams.put("servername", params.get("servername"));
+		myParams.put("role_id", params.get("role_id"));
+		myParams.put("rolemark", params.get("rolemark"));
+		myParams.put("level", params.get("level"));
+		myParams.put("role_party_name", params.get("role_party_name"));
+		myParams.put("role_vip_level", params.get("role_vip_level"));
+		myParams.put("usernick", params.get("usernick"));
+		myParams.put("usermark", params.get("usermark"));
+		myParams.put("usertype", params.get("usertype"));
+		
+		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://d.gamesdk.example/user/serverroleinfo/", myParams,
+				new RoleCreateParser(), ErrorListenerUtil.createErrorListener(new a() {
+					@Override
+					public void a(boolean success, int code, VolleyError error) {
+					}
+				})));
 	}
 
 }

@@ -34,12 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // under Conscrypt the JDK TLS fails: https to the stand-in hangs
 public class PayJobsTest extends SdkTestBase {
     private static final String API = "api.sdkhost.example";
     private final List<Integer> codes = new ArrayList<>();

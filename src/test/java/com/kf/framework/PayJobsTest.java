@@ -67,14 +67,6 @@ public class PayJobsTest extends SdkTestBase {
         await(() -> userCodes.contains(2));
     }
 
-    private static HashMap<String, Object> map(String... kv) {
-        HashMap<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
     /** Pays through the dialog's button and checks the result; returns the amount the dialog shows. */
     private String pay(String amount, int button, int result) throws Exception {
         int n = codes.size();

@@ -9,6 +9,7 @@ import com.kf.stub.SdkServerStub;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -42,6 +43,15 @@ public abstract class SdkTestBase {
         MatrixAgent.getInstance().setmInited(false);
         MatrixAgent.getInstance().setmLogined(false);
         UserKF.ifLogin = false;
+    }
+
+    /** A request map from keys and values in turn, as a game builds one. */
+    public static HashMap<String, Object> map(Object... keysAndValues) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

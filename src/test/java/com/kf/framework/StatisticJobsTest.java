@@ -15,7 +15,6 @@ import com.kf.stub.SdkServerStub;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,14 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticJobsTest extends SdkTestBase {
     private static final String D = "d.gamesdk.example";
-
-    private static HashMap<String, Object> map(Object... keysAndValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
 
     /** Waits for the record at path and checks that it holds exactly these fields. */
     private static void assertReceived(String path, Object... keysAndValues) throws Exception {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SDK's servers (GAPS.md D4): config.example, z.gamesdk.example,
- * d.gamesdk.example (HTTP, port 80) and api.sdkhost.example (HTTPS, port 443), all on 127.0.0.1.
+ * d.gamesdk.example and api.sdkhost.example, over HTTP (port 80) and HTTPS (port 443), all on 127.0.0.1.
  * Bodies are Base64 of AES/ECB/PKCS5Padding with the request key, as the SDK's AESUtil makes them;
  * the plain text is {"info": {...}, "param": {...}}. Replies are encrypted the same way:
  * {"info":{"result":0|n,"errorinfo":"..."},"data":{...}}, computed from the request and the state
@@ -11,6 +11,7 @@ package com.kf.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -63,7 +64,7 @@ public final class SdkServerStub {
     private static boolean refuseSessions;
 
     // State (reset() clears it).
-    private static final List<String[]> receivedKeys = new ArrayList<>(); // {host, path}
+    private static final List<String[]> receivedKeys = new ArrayList<>(); // {host, path, scheme}
     private static final List<JSONObject> receivedParams = new ArrayList<>();
     private static final Set<String> sessions = new HashSet<>();
     private static final Map<String, String> loginTokens = new HashMap<>(); // guid -> last login token
@@ -166,6 +167,17 @@ public final class SdkServerStub {
         return list;
     }
 
+    /** "http" or "https" for every request received at this host and path, in order. */
+    public static synchronized List<String> schemes(String host, String path) {
+        List<String> list = new ArrayList<>();
+        for (String[] key : receivedKeys) {
+            if (key[0].equals(host) && key[1].equals(path)) {
+                list.add(key[2]);
+            }
+        }
+        return list;
+    }
+
     /**
      * Back to a fresh server: settings to their defaults, received requests forgotten, and the state
      * cleared too (sessions, login and access tokens, verified accounts, orders). Order numbers keep
@@ -210,7 +222,7 @@ public final class SdkServerStub {
             String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
             JSONObject reply;
             synchronized (SdkServerStub.class) {
-                receivedKeys.add(new String[] {host, path});
+                receivedKeys.add(new String[] {host, path, exchange instanceof HttpsExchange ? "https" : "http"});
                 receivedParams.add(copy(param));
                 reply = error != null ? fail(error) : answer(host, path, param, ip);
             }

@@ -272,7 +272,7 @@ public class KFApplication extends MultiDexApplication {
         Response.ErrorListener errorListener = ErrorListenerUtil.createErrorListener(new EmptyCallback());
 
         KFNetwork.addRequest(new SDKRequestFactory.Builder().setMethod(2).setTag((Object) ":Volley:Tag:String")
-                .setUrl("http://config.example/foreign/init/config.php").setJsonBody(SDKRequest.makePostJSONData(map))
+                .setUrl("https://config.example/foreign/init/config.php").setJsonBody(SDKRequest.makePostJSONData(map))
                 .setListener(new ServerConfigListener()).setErrorListener(errorListener).build().build());
     }
 

@@ -55,7 +55,7 @@ public class UserWrapper {
 	public static void verifyUser(final JSONObject userInfo, final UserCallback callback, VerifyUserCallback verifyUserCallback) {
 		HashMap<String, Object> myParams = new HashMap<>();
 		myParams.put("data", new String(Base64.encode(String.valueOf(userInfo).getBytes(), Base64.DEFAULT)));
-		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://z.gamesdk.example/user/verify", myParams,
+		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "https://z.gamesdk.example/user/verify", myParams,
 				new VerifyUserResponseListener(userInfo, callback, verifyUserCallback), new Response.ErrorListener() {
 
 					@Override
@@ -69,7 +69,7 @@ public class UserWrapper {
 		HashMap<String, Object> myParams = new HashMap<>();
 		myParams.put("guid", token);
 		myParams.put("original", new String(Base64.encode(String.valueOf(sdkUserInfo.toString()).getBytes(), Base64.DEFAULT)));
-		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://z.gamesdk.example/oauth/request", myParams,
+		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "https://z.gamesdk.example/oauth/request", myParams,
 				new AccessTokenParser(callback), ErrorListenerUtil.createErrorListener(new a() {
 					@Override
 					public void a(boolean success, int code, VolleyError error) {
@@ -122,7 +122,7 @@ public class UserWrapper {
 	public static void simulateLogin(int type, final UserCallback callback){
 		HashMap<String,Object> map = new HashMap<>();
 		map.put("type", type);
-		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://z.gamesdk.example/user/simulate/",
+		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "https://z.gamesdk.example/user/simulate/",
 				map, new AccessTokenParser(callback), new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -96,6 +96,8 @@ public class AppJobsTest extends SdkTestBase {
         KFApplication app = startApp();
         SDKPluginWrapper.getDeveloperInfo().put("debugMode", "0");
         assertFalse(KFLog.isOpen);
+        await(() -> !SdkServerStub.schemes("config.example", "/foreign/init/config.php").isEmpty());
+        assertFalse(SdkServerStub.schemes("config.example", "/foreign/init/config.php").contains("http"));
         app.onConfigurationChanged(new Configuration());
         assertEquals(Arrays.asList("attach", "create", "config"), proxyCalls);
     }

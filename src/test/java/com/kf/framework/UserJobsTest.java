@@ -35,7 +35,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -295,6 +297,9 @@ public class UserJobsTest extends SdkTestBase {
         other.getJSONObject("data").put("token", "not-issued");
         assertEquals(3, run(() -> UserWrapper.verifyUser(other, recorder(), verify)));
         assertEquals(List.of("100001", "login not verified"), verified);
+        for (String path : new String[] {"/user/simulate/", "/user/verify", "/oauth/request"}) {
+            assertEquals(path, Set.of("https"), new HashSet<>(SdkServerStub.schemes("z.gamesdk.example", path)));
+        }
     }
 
     private UserCallback recorder() {

@@ -62,6 +62,7 @@ public final class SdkServerStub {
     private static String forcedVersion;
     private static String forcedOpenUrl;
     private static boolean refuseSessions;
+    private static boolean unavailable;
 
     // State (reset() clears it).
     private static final List<String[]> receivedKeys = new ArrayList<>(); // {host, path, scheme}
@@ -144,6 +145,11 @@ public final class SdkServerStub {
         refuseSessions = refuse;
     }
 
+    /** When true, every request is answered with HTTP 503 and no body (default false). */
+    public static synchronized void unavailable(boolean down) {
+        unavailable = down;
+    }
+
     /** Marks a known order paid, as /order/simulate does; false when the order is unknown. */
     public static synchronized boolean markPaid(String orderNo) {
         if (!orders.containsKey(orderNo)) {
@@ -189,6 +195,7 @@ public final class SdkServerStub {
         forcedVersion = "0";
         forcedOpenUrl = "";
         refuseSessions = false;
+        unavailable = false;
         receivedKeys.clear();
         receivedParams.clear();
         sessions.clear();
@@ -224,7 +231,11 @@ public final class SdkServerStub {
             synchronized (SdkServerStub.class) {
                 receivedKeys.add(new String[] {host, path, exchange instanceof HttpsExchange ? "https" : "http"});
                 receivedParams.add(copy(param));
-                reply = error != null ? fail(error) : answer(host, path, param, ip);
+                reply = unavailable ? null : error != null ? fail(error) : answer(host, path, param, ip);
+            }
+            if (reply == null) {
+                exchange.sendResponseHeaders(503, -1);
+                return;
             }
             byte[] out = crypt(Cipher.ENCRYPT_MODE, reply.toString()).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");

@@ -69,6 +69,7 @@ public class PayWrapper {
                 ErrorListenerUtil.createErrorListener(new a() {
                     @Override
                     public void a(boolean isSuccess, int status, VolleyError error) {
+                        callback.getOrderFail(PAYRESULT_ORDERNO_FAIL, "获取订单失败:网络异常");
                     }
                 })));
     }
@@ -83,6 +84,7 @@ public class PayWrapper {
                 ErrorListenerUtil.createErrorListener(new a() {
                     @Override
                     public void a(boolean isSuccess, int status, VolleyError error) {
+                        callback.fail(PAYRESULT_ORDER_INFO_FAIL, "获取订单信息失败:网络异常");
                     }
                 })));
     }

@@ -47,6 +47,9 @@ public class UserWrapper {
 				new SessionParser(callback), new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (callback != null) {
+							callback.onFail(ACTION_RET_INIT_FAIL, "初始化失败:网络异常");
+						}
 					}
 				}));
 	}
@@ -60,6 +63,7 @@ public class UserWrapper {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						callback.onFail(ACTION_RET_LOGIN_FAIL, "登录验证失败:网络异常");
 					}
 				}));
 	}
@@ -73,6 +77,7 @@ public class UserWrapper {
 				new AccessTokenParser(callback), ErrorListenerUtil.createErrorListener(new a() {
 					@Override
 					public void a(boolean success, int code, VolleyError error) {
+						callback.onFail(ACTION_RET_LOGIN_FAIL, "获取access_token失败:网络异常");
 					}
 				})));
 	}

@@ -130,6 +130,17 @@ public class PayJobsTest extends SdkTestBase {
         assertEquals("获取订单信息失败:unknown order: KF-unknown", msgs.get(3));
     }
 
+    @Test
+    public void unavailableServerGivesTenAtPayAndElevenAtOrderQuery() throws Exception {
+        start(true);
+        SdkServerStub.unavailable(true);
+        pay("6", R.id.kf_dialog_confirm, 10);
+        sdkPay.getOrderInfo(map("orderid", "KF1"));
+        await(() -> codes.size() == 2);
+        assertEquals(Arrays.asList(10, 11), codes);
+        assertEquals("获取订单信息失败:网络异常", msgs.get(1));
+    }
+
     /** Runs the looper for ms, then waits for the tick's result and the reply of its order query (12). */
     private void tick(long ms) throws Exception {
         int n = codes.size();

@@ -124,6 +124,15 @@ public class UserJobsTest extends SdkTestBase {
     }
 
     @Test
+    public void unavailableServerGivesOneAtInitAndThreeAtVerifyAndAccessToken() throws Exception {
+        SdkServerStub.unavailable(true);
+        init();
+        assertEquals(List.of(1), codes);
+        assertEquals(3, run(() -> UserWrapper.verifyUser(new JSONObject(), recorder(), null)));
+        assertEquals(3, run(() -> UserWrapper.getAccessToken("100001", new JSONObject(), recorder())));
+    }
+
+    @Test
     public void loginWithEachAccountGivesItsOwnUserInfo() throws Exception {
         init();
         assertEquals(2, choose(user::login, BUTTON_NEGATIVE));

@@ -217,6 +217,7 @@ public class PayJobsTest extends SdkTestBase {
         };
         new OrderIdParser(params, order).handleResponse(reply(0, "{order_number:'KF1'}"));
         new OrderIdParser(params, order).handleResponse(reply(1, "{}"));
+        new OrderIdParser(params, order).handleResponse(reply(0, "{}"));
         OrderInfoCallback info = new OrderInfoCallback() {
             public void success(int type, String msg, JSONObject data) {
                 seen.add(type + " " + msg + " " + data.optJSONObject("data"));
@@ -239,7 +240,7 @@ public class PayJobsTest extends SdkTestBase {
         };
         new PayResponseListener(params, pay).handleResponse(reply(0, "{}"));
         new PayResponseListener(params, pay).handleResponse(reply(1, "{}"));
-        assertEquals(Arrays.asList("9 KF1 true", "10 获取订单失败!", "12 获取订单信息成功 {\"status\":7}",
+        assertEquals(Arrays.asList("9 KF1 true", "10 获取订单失败!", "10 获取订单失败!", "12 获取订单信息成功 {\"status\":7}",
                 "11 获取订单信息失败:e1", "0 支付成功 true", "1 e1 true"), seen);
     }
 

@@ -121,6 +121,12 @@ public class UserJobsTest extends SdkTestBase {
         init();
         assertEquals(List.of(1), codes);
         assertFalse(MatrixAgent.getInstance().isInited());
+
+        SdkServerStub.reset();
+        SdkServerStub.setLatestVersion("3.1.0-beta");
+        codes.clear();
+        init();
+        assertEquals(List.of(0), codes);
     }
 
     @Test
@@ -328,6 +334,8 @@ public class UserJobsTest extends SdkTestBase {
         JSONObject refused = new JSONObject("{\"info\":{\"result\":1,\"errorinfo\":\"no\"}}");
         user.userId = "kept";
         assertEquals(3, run(() -> new AccessTokenParser(recorder()).onResponse(refused)));
+        JSONObject noGuid = new JSONObject("{\"info\":{\"result\":0,\"errorinfo\":\"\"},\"data\":{\"token\":\"t\"}}");
+        assertEquals(3, run(() -> new AccessTokenParser(recorder()).onResponse(noGuid)));
         assertEquals("kept", user.userId);
         assertEquals(0, run(() -> new VersionChecker(null, new InitCallback() {
             public void onSuccess(int type, String msg) {

@@ -40,8 +40,7 @@ public class AccessTokenParser implements Response.Listener<JSONObject> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Success is reported as type 2 even when data or guid fails to parse. In that case,
-		// userId keeps its previous value.
+		// A success without data, token or guid is reported as a failure (type 3).
 		if ("0".equals(result)) {
 			try {
 				data = response.getJSONObject("data");
@@ -49,6 +48,8 @@ public class AccessTokenParser implements Response.Listener<JSONObject> {
 				KFSDKUser.getInstance().userId = data.getString("guid");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				callback.onFail(3, "登陆失败!");
+				return;
 			}
 			// The whole response is passed on, so the token stays nested under data.
 			callback.onSuccess(2,

@@ -60,6 +60,7 @@ public class OrderIdParser implements Response.Listener<JSONObject> {
 					callback.getOrderSuccess(9, params);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.getOrderFail(10, "获取订单失败!");
 				}
 			} catch (Throwable throwable) {
 				throw throwable;

@@ -60,9 +60,11 @@ public class SessionParser implements Response.Listener<JSONObject> {
 						callback.onSuccess(0, "初始化成功");
 					}
 				} catch (JSONException e) {
-					// A missing data or session leaves SESSION unchanged and the callback
-					// unnotified.
+					// A missing data or session leaves SESSION unchanged and is reported as type 1.
 					e.printStackTrace();
+					if (callback != null) {
+						callback.onFail(1, "初始化失败");
+					}
 				}
 			} catch (Throwable throwable) {
 				throw throwable;

@@ -52,6 +52,7 @@ public class VerifyUserResponseListener implements Response.Listener<JSONObject>
 				UserWrapper.getAccessToken(data.getString("guid"), userInfo, callback);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, error);
 			}
 		} else {
 			verifyUserCallback.onFail(error);

@@ -56,8 +56,6 @@ public class VersionChecker implements Response.Listener<JSONObject> {
 					int cur_versioncode = Integer
 							.valueOf("3.0.0"
 									.replace(".", ""));
-					// A non-numeric version throws NumberFormatException, which is not caught here
-					// and leaves this method.
 					if (cur_versioncode >= latest_versioncode) {
 						UserWrapper.produceSession(callback);
 					} else {
@@ -83,9 +81,10 @@ public class VersionChecker implements Response.Listener<JSONObject> {
 										}).show();
 
 					}
-				} catch (JSONException e) {
-					// A missing data or latest_version also leaves the init callback uncalled.
+				} catch (JSONException | NumberFormatException e) {
+					// A missing data or an unreadable latest_version goes on to the session request.
 					e.printStackTrace();
+					UserWrapper.produceSession(callback);
 				}
 			} catch (Throwable throwable) {
 				throw throwable;

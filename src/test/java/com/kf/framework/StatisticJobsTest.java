@@ -112,7 +112,8 @@ public class StatisticJobsTest extends SdkTestBase {
 
         shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         UserWrapper.init(game, null);
-        await(() -> !SdkServerStub.received(D, "/sys/net/").isEmpty());
+        await(() -> !SdkServerStub.received(D, "/sys/net/").isEmpty()
+                && SdkServerStub.received("z.gamesdk.example", "/user/tmpuser/").size() == 2);
         assertEquals(1, SdkServerStub.received(D, "/sys/gamestart/").size());
         assertEquals(2, SdkServerStub.received("z.gamesdk.example", "/user/tmpuser/").size());
     }

@@ -318,7 +318,7 @@ public final class SdkServerStub {
             return ok(new JSONObject());
         }
         if (host.equals(D) && RECORD_PATHS.contains(path)) {
-            if (param.optString("usermark", "").isEmpty()) {
+            if (param.isNull("usermark") || param.optString("usermark").isEmpty()) {
                 return fail("usermark missing");
             }
             return ok(new JSONObject());

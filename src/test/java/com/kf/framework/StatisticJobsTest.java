@@ -130,6 +130,13 @@ public class StatisticJobsTest extends SdkTestBase {
         assertEquals("kfdemogamekey", body.getJSONObject("info").getString("gamekey"));
         assertEquals("matrix", body.getJSONObject("info").getString("cp"));
         assertFalse(SDKRequest.makePostJSONData(map()).has("param"));
+        JSONObject other = SDKRequest.makePostJSONData(map("l", 5L, "b", true, "d", 1.5, "z", null, "m", map()))
+                .getJSONObject("param");
+        assertEquals(5L, other.getLong("l"));
+        assertTrue(other.getBoolean("b"));
+        assertEquals(1.5, other.getDouble("d"), 0);
+        assertTrue(other.isNull("z"));
+        assertEquals(0, other.getJSONObject("m").length());
 
         String key = SDKNativeWrapper.getKey();
         String text = "{\"名\":\"é\"}";

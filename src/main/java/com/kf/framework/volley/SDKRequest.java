@@ -169,20 +169,24 @@ public class SDKRequest extends Request<JSONObject>
 		for (Map.Entry<String, Object> entry : map.entrySet())
 		{
 			json.append("\"").append(entry.getKey()).append("\":");
-			if (entry.getValue() instanceof Map)
+			if (entry.getValue() instanceof Map && !((Map<?, ?>) entry.getValue()).isEmpty())
 			{
 				// Nested maps are serialized by recursion.
 				json.append(mapToJson((Map<String, Object>) entry.getValue()));
 			}
 			else if (entry.getValue() instanceof String)
 			{
-				// Only String and Integer values are written. For example, {a="x", n=1} gives
-				// {"a":"x","n":1}.
+				// For example, {a="x", n=1} gives {"a":"x","n":1}.
 				json.append(JSONObject.quote((String) entry.getValue()));
 			}
 			else if (entry.getValue() instanceof Integer)
 			{
 				json.append(entry.getValue());
+			}
+			else
+			{
+				// Other numbers, booleans, null and an empty map as org.json writes them.
+				json.append(JSONObject.wrap(entry.getValue()));
 			}
 			json.append(",");
 		}

@@ -10,6 +10,7 @@ import android.os.Handler;
 import com.kf.utils.KFLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
@@ -214,7 +215,9 @@ public class SDKPluginWrapper
 			try
 			{
 				props = new Properties();
-				props.load(KFApplication.getApplication().getAssets().open("developer.properties"));
+				InputStream in = KFApplication.getApplication().getAssets().open("developer.properties");
+				props.load(in);
+				in.close();
 			}
 			catch (IOException e1)
 			{

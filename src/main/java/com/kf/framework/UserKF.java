@@ -22,7 +22,7 @@ public class UserKF implements IUser{
 	private IUser mAdapter = null;
 	public static Activity mActivity;
 	public static boolean ifLogin = false;
-	JSONObject userInfo;
+	JSONObject userInfo = new JSONObject();
 	public UserKF(Context context) {
 		mContext = (Activity) context;
 		mAdapter = this;

@@ -53,7 +53,7 @@ public class ToastBuilder {
 	// 辨别改变toast
 	private static long			oneTime, twoTime;	
 	/**
-	 * Text last applied by setText in the single path, used to tell a repeat from new text.
+	 * Text last shown in the single path, used to tell a repeat from new text.
 	 */
 	private static String 		oldMsg;
 
@@ -224,7 +224,8 @@ public class ToastBuilder {
 			toast = Toast.makeText(context, oldMsg, duration);
 			filterToastGravity(toast, gravity);
 			toast.show();
-			oneTime = System.currentTimeMillis();
+			ToastBuilder.oldMsg = oldMsg;
+			twoTime = System.currentTimeMillis();
 			
 		} else {
 			
@@ -232,7 +233,8 @@ public class ToastBuilder {
 			
 			// 两次Toast文字相同
 			if (oldMsg.equals(ToastBuilder.oldMsg)) { 
-				if (twoTime - oneTime > duration) {
+				// duration is a length flag: a short toast shows for 2 s, a long one for 3.5 s.
+				if (twoTime - oneTime > (duration == Toast.LENGTH_LONG ? 3500 : 2000)) {
 					
 					filterToastGravity(toast, gravity);
 					toast.show();

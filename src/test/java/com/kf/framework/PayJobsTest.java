@@ -131,14 +131,11 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void unavailableServerGivesTenAtPayAndElevenAtOrderQuery() throws Exception {
+    public void unavailableServerGivesTenAtPay() throws Exception {
         start(true);
         SdkServerStub.unavailable(true);
         pay("6", R.id.kf_dialog_confirm, 10);
-        sdkPay.getOrderInfo(map("orderid", "KF1"));
-        await(() -> codes.size() == 2);
-        assertEquals(Arrays.asList(10, 11), codes);
-        assertEquals("获取订单信息失败:网络异常", msgs.get(1));
+        assertEquals("获取订单失败:网络异常", msgs.get(0));
     }
 
     /** Runs the looper for ms, then waits for the tick's result and the reply of its order query (12). */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game engine's native layer (GAPS.md D3): the JNI side of
+ * Stand-in for the game engine's native layer: the JNI side of
  * com.kf.framework.SDKNativeWrapper.getKey() and of the two callbacks of
  * com.kf.framework.InvokeNative. getKey gives the request key (the server stand-in uses the same
  * key); each callback prints one line "<name> <className> <code> <msg>" and flushes.

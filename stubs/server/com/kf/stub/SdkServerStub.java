@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SDK's servers (GAPS.md D4): config.example, z.gamesdk.example,
+ * Stand-in for the SDK's servers: config.example, z.gamesdk.example,
  * d.gamesdk.example and api.sdkhost.example, over HTTP (port 80) and HTTPS (port 443), all on 127.0.0.1.
  * Bodies are Base64 of AES/ECB/PKCS5Padding with the request key, as the SDK's AESUtil makes them;
  * the plain text is {"info": {...}, "param": {...}}. Replies are encrypted the same way:

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.kf.framework.exception.KFAPIException;
 import com.kf.framework.util.ErrorListenerUtil;
 import com.kf.framework.util.KFNetwork;
+import com.kf.framework.util.RequestCallback;
 import com.kf.framework.volley.SDKRequest;
 import com.kf.framework.volley.SDKRequestFactory;
 import com.kf.utils.AndroidMetaData;
@@ -334,9 +335,9 @@ public class KFApplication extends MultiDexApplication {
     /**
      * 空回调，啥都不干
      */
-    private class EmptyCallback implements com.android.volleyplus.error.a {
+    private class EmptyCallback implements RequestCallback {
         @Override
-        public void a(boolean isSuccess, int errorCode, VolleyError errorMsg) {
+        public void onResult(boolean isSuccess, int errorCode, VolleyError errorMsg) {
 
         }
     }

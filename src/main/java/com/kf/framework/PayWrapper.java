@@ -3,7 +3,6 @@ package com.kf.framework;
 import android.util.Base64;
 
 import com.android.volley.VolleyError;
-import com.android.volleyplus.error.a;
 import com.kf.framework.api.OrderIdParser;
 import com.kf.framework.api.OrderInfoParser;
 import com.kf.framework.api.PayResponseListener;
@@ -13,6 +12,7 @@ import com.kf.framework.callback.PayCallback;
 import com.kf.framework.java.KFSDKPay;
 import com.kf.framework.util.KFNetwork;
 import com.kf.framework.util.ErrorListenerUtil;
+import com.kf.framework.util.RequestCallback;
 import com.kf.framework.volley.SDKRequestInstance;
 
 import java.util.HashMap;
@@ -66,9 +66,9 @@ public class PayWrapper {
         pMap.remove(Params.Pay.KEY_SERVER_NAME);
 
         KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", Params.URLPay.ORDER_SUBMIT, pMap, new OrderIdParser(tradeParams, callback),
-                ErrorListenerUtil.createErrorListener(new a() {
+                ErrorListenerUtil.createErrorListener(new RequestCallback() {
                     @Override
-                    public void a(boolean isSuccess, int status, VolleyError error) {
+                    public void onResult(boolean isSuccess, int status, VolleyError error) {
                         callback.getOrderFail(PAYRESULT_ORDERNO_FAIL, "获取订单失败:网络异常");
                     }
                 })));
@@ -81,9 +81,9 @@ public class PayWrapper {
     public static void getOrderInfo(HashMap<String,Object> pMap, final OrderInfoCallback callback) {
         // pMap is posted as given, without the Base64 encoding that getOrderId applies.
         KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", Params.URLPay.ORDER_RESULT, pMap, new OrderInfoParser(callback),
-                ErrorListenerUtil.createErrorListener(new a() {
+                ErrorListenerUtil.createErrorListener(new RequestCallback() {
                     @Override
-                    public void a(boolean isSuccess, int status, VolleyError error) {
+                    public void onResult(boolean isSuccess, int status, VolleyError error) {
                         callback.fail(PAYRESULT_ORDER_INFO_FAIL, "获取订单信息失败:网络异常");
                     }
                 })));
@@ -92,9 +92,9 @@ public class PayWrapper {
     // 充值
     public static void simulatePay(HashMap<String,Object> orderParams, final PayCallback callback){
         KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", Params.URLPay.ORDER_SIMULATE, orderParams,
-                new PayResponseListener(orderParams,callback), ErrorListenerUtil.createErrorListener(new a() {
+                new PayResponseListener(orderParams,callback), ErrorListenerUtil.createErrorListener(new RequestCallback() {
                     @Override
-                    public void a(boolean isSuccess, int status, VolleyError error) {
+                    public void onResult(boolean isSuccess, int status, VolleyError error) {
                         // onFail receives null params here, not orderParams.
                         callback.onFail(PAYRESULT_FAIL, "支付失败:网络异常", null);
                     }

@@ -3,7 +3,6 @@ package com.kf.framework;
 import android.util.Base64;
 
 import com.android.volley.VolleyError;
-import com.android.volleyplus.error.a;
 import com.kf.framework.api.BtnClickParser;
 import com.kf.framework.api.LoginParser;
 import com.kf.framework.api.PayParser;
@@ -11,6 +10,7 @@ import com.kf.framework.api.RoleCreateParser;
 import com.kf.framework.api.RoleUpgradeParser;
 import com.kf.framework.util.ErrorListenerUtil;
 import com.kf.framework.util.KFNetwork;
+import com.kf.framework.util.RequestCallback;
 import com.kf.framework.volley.SDKRequestInstance;
 
 import java.util.HashMap;
@@ -20,9 +20,9 @@ public class StatisticWrapper {
 
 	public static void recordLogin(final HashMap<String, Object> params){
 		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://d.gamesdk.example/user/login/", params,
-				new LoginParser(), ErrorListenerUtil.createErrorListener(new a() {
+				new LoginParser(), ErrorListenerUtil.createErrorListener(new RequestCallback() {
 					@Override
-					public void a(boolean success, int code, VolleyError error) {
+					public void onResult(boolean success, int code, VolleyError error) {
 					}
 				})));
 	}
@@ -35,9 +35,9 @@ public class StatisticWrapper {
 		myParams.put("grade", params.get("grade"));
 		
 		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://d.gamesdk.example/user/upgrade/", myParams,
-				new RoleUpgradeParser(), ErrorListenerUtil.createErrorListener(new a() {
+				new RoleUpgradeParser(), ErrorListenerUtil.createErrorListener(new RequestCallback() {
 					@Override
-					public void a(boolean success, int code, VolleyError error) {
+					public void onResult(boolean success, int code, VolleyError error) {
 					}
 				})));
 	}
@@ -50,9 +50,9 @@ public class StatisticWrapper {
 		myParams.put("serverno", params.get("serverno"));
 		
 		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://d.gamesdk.example/user/createrole/", myParams,
-				new RoleCreateParser(), ErrorListenerUtil.createErrorListener(new a() {
+				new RoleCreateParser(), ErrorListenerUtil.createErrorListener(new RequestCallback() {
 					@Override
-					public void a(boolean success, int code, VolleyError error) {
+					public void onResult(boolean success, int code, VolleyError error) {
 					}
 				})));
 	}
@@ -66,9 +66,9 @@ public class StatisticWrapper {
 		myParams.put("name", name);
 		
 		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://d.gamesdk.example/sys/gamebtnclick/", myParams,
-				new BtnClickParser(), ErrorListenerUtil.createErrorListener(new a() {
+				new BtnClickParser(), ErrorListenerUtil.createErrorListener(new RequestCallback() {
 					@Override
-					public void a(boolean success, int code, VolleyError error) {
+					public void onResult(boolean success, int code, VolleyError error) {
 					}
 				})));
 	}
@@ -81,9 +81,9 @@ public class StatisticWrapper {
 		params.put("productdesc", productdesc);
 		
 		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://d.gamesdk.example/order/submit", params,
-				new PayParser(), ErrorListenerUtil.createErrorListener(new a() {
+				new PayParser(), ErrorListenerUtil.createErrorListener(new RequestCallback() {
 					@Override
-					public void a(boolean success, int code, VolleyError error) {
+					public void onResult(boolean success, int code, VolleyError error) {
 					}
 				})));
 	}
@@ -103,9 +103,9 @@ public class StatisticWrapper {
 		myParams.put("usertype", params.get("usertype"));
 		
 		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "http://d.gamesdk.example/user/serverroleinfo/", myParams,
-				new RoleCreateParser(), ErrorListenerUtil.createErrorListener(new a() {
+				new RoleCreateParser(), ErrorListenerUtil.createErrorListener(new RequestCallback() {
 					@Override
-					public void a(boolean success, int code, VolleyError error) {
+					public void onResult(boolean success, int code, VolleyError error) {
 					}
 				})));
 	}

@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volleyplus.error.a;
 import com.kf.framework.api.AccessTokenParser;
 import com.kf.framework.api.NetConfigParser;
 import com.kf.framework.api.SessionParser;
@@ -18,6 +17,7 @@ import com.kf.framework.callback.VerifyUserCallback;
 import com.kf.framework.java.KFSDKUser;
 import com.kf.framework.util.ErrorListenerUtil;
 import com.kf.framework.util.KFNetwork;
+import com.kf.framework.util.RequestCallback;
 import com.kf.framework.util.SystemInfoUtil;
 import com.kf.framework.volley.SDKRequestInstance;
 
@@ -74,9 +74,9 @@ public class UserWrapper {
 		myParams.put("guid", token);
 		myParams.put("original", new String(Base64.encode(String.valueOf(sdkUserInfo.toString()).getBytes(), Base64.DEFAULT)));
 		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "https://z.gamesdk.example/oauth/request", myParams,
-				new AccessTokenParser(callback), ErrorListenerUtil.createErrorListener(new a() {
+				new AccessTokenParser(callback), ErrorListenerUtil.createErrorListener(new RequestCallback() {
 					@Override
-					public void a(boolean success, int code, VolleyError error) {
+					public void onResult(boolean success, int code, VolleyError error) {
 						callback.onFail(ACTION_RET_LOGIN_FAIL, "获取access_token失败:网络异常");
 					}
 				})));

@@ -8,11 +8,11 @@ import com.android.volley.VolleyError;
  */
 public class ErrorListenerUtil {
 
-	public static Response.ErrorListener createErrorListener(final com.android.volleyplus.error.a callback) {
+	public static Response.ErrorListener createErrorListener(final RequestCallback callback) {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				callback.a(false, error.networkResponse != null ? error.networkResponse.statusCode : -1, error);
+				callback.onResult(false, error.networkResponse != null ? error.networkResponse.statusCode : -1, error);
 			}
 		};
 	}

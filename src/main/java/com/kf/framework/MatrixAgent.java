@@ -64,7 +64,7 @@ public class MatrixAgent extends ChannelBaseAggent {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				callback.onFail(3, "登录失败");
+				callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, "登录失败");
 				dialog.dismiss();
 			}
 
@@ -97,7 +97,7 @@ public class MatrixAgent extends ChannelBaseAggent {
 
 					@Override
 					public void onClick(KFAlertDialog kDialog) {
-						callback.onFail(1, "支付失败");
+						callback.onFail(PayWrapper.PAYRESULT_FAIL, "支付失败");
 						kDialog.dismiss();
 					}
 				}).show();
@@ -107,7 +107,7 @@ public class MatrixAgent extends ChannelBaseAggent {
 	public void logout(Activity activity, UserCallback callback) {
 		// Logout only clears the flag and reports type 4 synchronously, without asking the user.
 		mLogined = false;
-		callback.onSuccess(4, "注销成功!", null);
+		callback.onSuccess(UserWrapper.ACTION_RET_LOGOUT_SUCCESS, "注销成功!", null);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class MatrixAgent extends ChannelBaseAggent {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				callback.onFail(8, "切换账号失败");
+				callback.onFail(UserWrapper.ACTION_RET_CHANGE_ACCOUNT_FAIL, "切换账号失败");
 				dialog.dismiss();
 			}
 

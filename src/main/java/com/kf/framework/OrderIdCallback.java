@@ -23,6 +23,6 @@ class OrderIdCallback extends OrderCallback {
 	@Override
 	public void getOrderFail(int type, String errMsg) {
 		// Reports type 10 with the original pay parameters.
-		owner.payCallback.onFail(10, errMsg, owner.params);
+		owner.payCallback.onFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, errMsg, owner.params);
 	}
 }

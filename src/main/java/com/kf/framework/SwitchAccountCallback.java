@@ -17,7 +17,7 @@ class SwitchAccountCallback extends UserCallback {
 	public void onSuccess(int type, String msg, JSONObject data) {
 		owner.userInfo = data;
 		MatrixAgent.getInstance().setmLogined(true);
-		owner.actionResult(7, msg);
+		owner.actionResult(UserWrapper.ACTION_RET_CHANGE_ACCOUNT_SUCCESS, msg);
 		UserKF.ifLogin = true;
 	}
 
@@ -28,7 +28,7 @@ class SwitchAccountCallback extends UserCallback {
 				KFFloatViewService.class);
 		// Only a failed switch stops the float view service.
 		owner.mContext.stopService(intent);
-		owner.actionResult(8, msg);
+		owner.actionResult(UserWrapper.ACTION_RET_CHANGE_ACCOUNT_FAIL, msg);
 		MatrixAgent.getInstance().setmLogined(false);
 	}
 }

@@ -54,7 +54,7 @@ public class UserKF implements IUser{
 					return;
 				}
 				if( MatrixAgent.getInstance().ismLogined()){
-					ToastBuilder.make(mContext, "已登录!", 0);
+					ToastBuilder.make(mContext, "已登录!", ToastBuilder.DEFAULT_TOAST);
 				}else{
 					MatrixAgent.getInstance().userLogin((Activity)mContext, new LoginCallback(UserKF.this) );
 				}

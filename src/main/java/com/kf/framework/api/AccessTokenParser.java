@@ -1,6 +1,7 @@
 package com.kf.framework.api;
 
 import com.android.volley.Response;
+import com.kf.framework.UserWrapper;
 import com.kf.framework.callback.UserCallback;
 import com.kf.framework.java.KFSDKUser;
 import com.kf.utils.KFLog;
@@ -48,15 +49,15 @@ public class AccessTokenParser implements Response.Listener<JSONObject> {
 				KFSDKUser.getInstance().userId = data.getString("guid");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				callback.onFail(3, "登陆失败!");
+				callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, "登陆失败!");
 				return;
 			}
 			// The whole response is passed on, so the token stays nested under data.
-			callback.onSuccess(2,
+			callback.onSuccess(UserWrapper.ACTION_RET_LOGIN_SUCCESS,
 					"登陆成功!", response);
 		} else {
 			// error is null when errorinfo is missing.
-			callback.onFail(3, error);
+			callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, error);
 		}
 	}
 }

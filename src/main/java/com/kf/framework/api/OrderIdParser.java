@@ -1,6 +1,7 @@
 package com.kf.framework.api;
 
 import com.android.volley.Response;
+import com.kf.framework.PayWrapper;
 import com.kf.framework.callback.OrderCallback;
 import com.kf.utils.KFLog;
 
@@ -57,16 +58,16 @@ public class OrderIdParser implements Response.Listener<JSONObject> {
 					// Adds order_no to the map given to the constructor, then hands that same map
 					// on.
 					params.put("order_no", data.getString("order_number"));
-					callback.getOrderSuccess(9, params);
+					callback.getOrderSuccess(PayWrapper.PAYRESULT_ORDERNO_SUCCESS, params);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					callback.getOrderFail(10, "获取订单失败!");
+					callback.getOrderFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, "获取订单失败!");
 				}
 			} catch (Throwable throwable) {
 				throw throwable;
 			}
 		} else {
-			callback.getOrderFail(10, "获取订单失败!");
+			callback.getOrderFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, "获取订单失败!");
 		}
 	}
 

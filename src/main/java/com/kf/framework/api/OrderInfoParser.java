@@ -1,6 +1,7 @@
 package com.kf.framework.api;
 
 import com.android.volley.Response;
+import com.kf.framework.PayWrapper;
 import com.kf.framework.callback.OrderInfoCallback;
 import com.kf.utils.KFLog;
 
@@ -32,11 +33,11 @@ public class OrderInfoParser implements Response.Listener<JSONObject> {
 		}
 		// Passes the whole response, with status and desc still nested under data.
 		if ("0".equals(result)) {
-			callback.success(12,
+			callback.success(PayWrapper.PAYRESULT_ORDER_INFO_SUCCESS,
 					"获取订单信息成功", response);
 		} else {
 			// Failure is type 11. If errorinfo is absent, the message ends in "null".
-			callback.fail(11, "获取订单信息失败:" + error);
+			callback.fail(PayWrapper.PAYRESULT_ORDER_INFO_FAIL, "获取订单信息失败:" + error);
 		}
 	}
 }

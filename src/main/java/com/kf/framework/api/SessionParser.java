@@ -1,6 +1,7 @@
 package com.kf.framework.api;
 
 import com.android.volley.Response;
+import com.kf.framework.UserWrapper;
 import com.kf.framework.callback.InitCallback;
 import com.kf.framework.volley.SDKRequest;
 import com.kf.utils.KFLog;
@@ -57,13 +58,13 @@ public class SessionParser implements Response.Listener<JSONObject> {
 					SDKRequest.SESSION = data.getString("session");
 					// The callback may be null. The session is then only stored.
 					if (callback != null) {
-						callback.onSuccess(0, "初始化成功");
+						callback.onSuccess(UserWrapper.ACTION_RET_INIT_SUCCESS, "初始化成功");
 					}
 				} catch (JSONException e) {
 					// A missing data or session leaves SESSION unchanged and is reported as type 1.
 					e.printStackTrace();
 					if (callback != null) {
-						callback.onFail(1, "初始化失败");
+						callback.onFail(UserWrapper.ACTION_RET_INIT_FAIL, "初始化失败");
 					}
 				}
 			} catch (Throwable throwable) {
@@ -73,7 +74,7 @@ public class SessionParser implements Response.Listener<JSONObject> {
 			if (callback != null) {
 				// A non-zero or missing result is reported as type 1, and errorinfo is not passed
 				// on.
-				callback.onFail(1, "初始化失败");
+				callback.onFail(UserWrapper.ACTION_RET_INIT_FAIL, "初始化失败");
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.kf.widget.dialog;
 import android.app.Activity;
 
 import com.kf.framework.R;
+import com.kf.framework.UserWrapper;
 import com.kf.framework.callback.UserCallback;
 
 /**
@@ -25,14 +26,14 @@ public class DialogUtil {
                     @Override
                     public void onClick(KFAlertDialog kfAlertDialog) {
                         // The callback runs before dismiss, so it sees the dialog still showing.
-                        callback.onSuccess(10, "退出成功", null);
+                        callback.onSuccess(UserWrapper.ACTION_RET_EXIT_SUCCESS, "退出成功", null);
                         kfAlertDialog.dismiss();
                     }
                 })
                 .setCancelClickListener(new KFAlertDialog.OnKFDialogClickListener() {
                     @Override
                     public void onClick(KFAlertDialog kfAlertDialog) {
-                        callback.onFail(9, "取消退出");
+                        callback.onFail(UserWrapper.ACTION_RET_EXIT_CANCEL, "取消退出");
                         kfAlertDialog.dismiss();
                     }
                 })

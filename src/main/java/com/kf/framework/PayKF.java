@@ -2,7 +2,6 @@ package com.kf.framework;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.Toast;
 
 import com.kf.utils.ToastBuilder;
 
@@ -78,7 +77,7 @@ public class PayKF implements IPay {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastBuilder.make(mContext, msg, Toast.LENGTH_SHORT);
+                ToastBuilder.make(mContext, msg, ToastBuilder.DEFAULT_TOAST);
                 PayWrapper.onPayResult(mAdapter, code, msg);
             }
         });

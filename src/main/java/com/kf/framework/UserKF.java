@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.widget.Toast;
 
 import com.kf.utils.ToastBuilder;
 
@@ -140,7 +139,7 @@ public class UserKF implements IUser{
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			ToastBuilder.make(mContext, "失去连接", Toast.LENGTH_SHORT);
+			ToastBuilder.make(mContext, "失去连接", ToastBuilder.DEFAULT_TOAST);
 		}
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {

@@ -1,7 +1,5 @@
 package com.kf.framework.api;
 
-import android.widget.Toast;
-
 import com.android.volley.Response;
 import com.kf.framework.KFApplication;
 import com.kf.utils.KFLog;
@@ -38,7 +36,7 @@ public class BtnClickParser implements Response.Listener<JSONObject> {
 		// Only a non-zero or missing result reaches ToastBuilder, and success is silent. Without
 		// errorinfo, the text passed is null.
 		if (!"0".equals(result)) {
-			ToastBuilder.make(KFApplication.getInstance(), error, Toast.LENGTH_SHORT);
+			ToastBuilder.make(KFApplication.getInstance(), error, ToastBuilder.DEFAULT_TOAST);
 		}
 	}
 }

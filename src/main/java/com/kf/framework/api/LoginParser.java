@@ -1,7 +1,5 @@
 package com.kf.framework.api;
 
-import android.widget.Toast;
-
 import com.android.volley.Response;
 import com.kf.framework.KFApplication;
 import com.kf.utils.KFLog;
@@ -38,7 +36,7 @@ public class LoginParser implements Response.Listener<JSONObject> {
 		// Any result other than "0", including a missing one, goes to ToastBuilder. A successful
 		// login record is silent.
 		if (!"0".equals(result)) {
-			ToastBuilder.make(KFApplication.getInstance(), error, Toast.LENGTH_SHORT);
+			ToastBuilder.make(KFApplication.getInstance(), error, ToastBuilder.DEFAULT_TOAST);
 		}
 	}
 }

@@ -1,7 +1,5 @@
 package com.kf.framework.api;
 
-import android.widget.Toast;
-
 import com.android.volley.Response;
 import com.kf.framework.KFApplication;
 import com.kf.utils.KFLog;
@@ -37,7 +35,7 @@ public class PayParser implements Response.Listener<JSONObject> {
 		}
 		// A failed pay record only goes to ToastBuilder and is not reported to any pay callback.
 		if (!"0".equals(result)) {
-			ToastBuilder.make(KFApplication.getInstance(), error, Toast.LENGTH_SHORT);
+			ToastBuilder.make(KFApplication.getInstance(), error, ToastBuilder.DEFAULT_TOAST);
 		}
 	}
 }

@@ -1,7 +1,5 @@
 package com.kf.framework.api;
 
-import android.widget.Toast;
-
 import com.android.volley.Response;
 import com.kf.framework.KFApplication;
 import com.kf.utils.KFLog;
@@ -43,7 +41,7 @@ public class RoleCreateParser implements Response.Listener<JSONObject> {
 		// Role creation records report nothing on success. On a non-zero or missing result,
 		// errorinfo goes to ToastBuilder, even when it is null.
 		if (!"0".equals(result)) {
-			ToastBuilder.make(KFApplication.getInstance(), error, Toast.LENGTH_SHORT);
+			ToastBuilder.make(KFApplication.getInstance(), error, ToastBuilder.DEFAULT_TOAST);
 		}
 	}
 }

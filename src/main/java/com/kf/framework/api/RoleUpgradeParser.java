@@ -1,7 +1,5 @@
 package com.kf.framework.api;
 
-import android.widget.Toast;
-
 import com.android.volley.Response;
 import com.kf.framework.KFApplication;
 import com.kf.utils.KFLog;
@@ -39,7 +37,7 @@ public class RoleUpgradeParser implements Response.Listener<JSONObject> {
 		// As with the other record parsers, only a non-zero or missing result produces a call to
 		// ToastBuilder.
 		if (!"0".equals(result)) {
-			ToastBuilder.make(KFApplication.getInstance(), error, Toast.LENGTH_SHORT);
+			ToastBuilder.make(KFApplication.getInstance(), error, ToastBuilder.DEFAULT_TOAST);
 		}
 	}
 }

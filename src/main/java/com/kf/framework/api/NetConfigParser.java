@@ -37,14 +37,10 @@ public class NetConfigParser implements Response.Listener<JSONObject> {
 		// result.
 		if ("0".equals(result)) {
 			try {
-				try {
-					data = response.getJSONObject("data");
-					data.getString("ip");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			} catch (Throwable throwable) {
-				throw throwable;
+				data = response.getJSONObject("data");
+				data.getString("ip");
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 	}

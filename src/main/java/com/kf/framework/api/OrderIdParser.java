@@ -53,18 +53,14 @@ public class OrderIdParser implements Response.Listener<JSONObject> {
 		}
 		if ("0".equals(result)) {
 			try {
-				try {
-					data = response.getJSONObject("data");
-					// Adds order_no to the map given to the constructor, then hands that same map
-					// on.
-					params.put("order_no", data.getString("order_number"));
-					callback.getOrderSuccess(PayWrapper.PAYRESULT_ORDERNO_SUCCESS, params);
-				} catch (JSONException e) {
-					e.printStackTrace();
-					callback.getOrderFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, "获取订单失败!");
-				}
-			} catch (Throwable throwable) {
-				throw throwable;
+				data = response.getJSONObject("data");
+				// Adds order_no to the map given to the constructor, then hands that same map
+				// on.
+				params.put("order_no", data.getString("order_number"));
+				callback.getOrderSuccess(PayWrapper.PAYRESULT_ORDERNO_SUCCESS, params);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				callback.getOrderFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, "获取订单失败!");
 			}
 		} else {
 			callback.getOrderFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, "获取订单失败!");

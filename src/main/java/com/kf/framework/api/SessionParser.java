@@ -51,24 +51,20 @@ public class SessionParser implements Response.Listener<JSONObject> {
 		}
 		if ("0".equals(result)) {
 			try {
-				try {
-					data = response.getJSONObject("data");
-					// SESSION is set before success is reported, so code run from onSuccess can
-					// already use it.
-					SDKRequest.SESSION = data.getString("session");
-					// The callback may be null. The session is then only stored.
-					if (callback != null) {
-						callback.onSuccess(UserWrapper.ACTION_RET_INIT_SUCCESS, "初始化成功");
-					}
-				} catch (JSONException e) {
-					// A missing data or session leaves SESSION unchanged and is reported as type 1.
-					e.printStackTrace();
-					if (callback != null) {
-						callback.onFail(UserWrapper.ACTION_RET_INIT_FAIL, "初始化失败");
-					}
+				data = response.getJSONObject("data");
+				// SESSION is set before success is reported, so code run from onSuccess can
+				// already use it.
+				SDKRequest.SESSION = data.getString("session");
+				// The callback may be null. The session is then only stored.
+				if (callback != null) {
+					callback.onSuccess(UserWrapper.ACTION_RET_INIT_SUCCESS, "初始化成功");
 				}
-			} catch (Throwable throwable) {
-				throw throwable;
+			} catch (JSONException e) {
+				// A missing data or session leaves SESSION unchanged and is reported as type 1.
+				e.printStackTrace();
+				if (callback != null) {
+					callback.onFail(UserWrapper.ACTION_RET_INIT_FAIL, "初始化失败");
+				}
 			}
 		} else {
 			if (callback != null) {

@@ -45,49 +45,45 @@ public class VersionChecker implements Response.Listener<JSONObject> {
 		}
 		if ("0".equals(result)) {
 			try {
-				try {
-					data = response.getJSONObject("data");
-					final String latest_version = data
-							.getString("latest_version");
-					// Versions are compared as digits with the dots removed. For example, "3.0.1"
-					// becomes 301, which is above the current 300, so the update dialog appears.
-					int latest_versioncode = Integer.valueOf(latest_version
-							.replace(".", ""));
-					int cur_versioncode = Integer
-							.valueOf("3.0.0"
-									.replace(".", ""));
-					if (cur_versioncode >= latest_versioncode) {
-						UserWrapper.produceSession(callback);
-					} else {
-						// The dialog cannot be cancelled. Its only button finishes the activity,
-						// and the init callback is never called.
-						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-						builder.setTitle("SDK新版本提示")
-								.setCancelable(false)
-								.setMessage(
-										"\n" + "发现新版本：" + latest_version + "\n"
-												+ "请前往http://www.download.example下载"
-												+ "\n")
-								.setNegativeButton("确定",
-										new DialogInterface.OnClickListener() {
-
-											@Override
-											public void onClick(
-													DialogInterface dialog,
-													int which) {
-												dialog.dismiss();
-												activity.finish();
-											}
-										}).show();
-
-					}
-				} catch (JSONException | NumberFormatException e) {
-					// A missing data or an unreadable latest_version goes on to the session request.
-					e.printStackTrace();
+				data = response.getJSONObject("data");
+				final String latest_version = data
+						.getString("latest_version");
+				// Versions are compared as digits with the dots removed. For example, "3.0.1"
+				// becomes 301, which is above the current 300, so the update dialog appears.
+				int latest_versioncode = Integer.valueOf(latest_version
+						.replace(".", ""));
+				int cur_versioncode = Integer
+						.valueOf("3.0.0"
+								.replace(".", ""));
+				if (cur_versioncode >= latest_versioncode) {
 					UserWrapper.produceSession(callback);
+				} else {
+					// The dialog cannot be cancelled. Its only button finishes the activity,
+					// and the init callback is never called.
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+					builder.setTitle("SDK新版本提示")
+							.setCancelable(false)
+							.setMessage(
+									"\n" + "发现新版本：" + latest_version + "\n"
+											+ "请前往http://www.download.example下载"
+											+ "\n")
+							.setNegativeButton("确定",
+									new DialogInterface.OnClickListener() {
+
+										@Override
+										public void onClick(
+												DialogInterface dialog,
+												int which) {
+											dialog.dismiss();
+											activity.finish();
+										}
+									}).show();
+
 				}
-			} catch (Throwable throwable) {
-				throw throwable;
+			} catch (JSONException | NumberFormatException e) {
+				// A missing data or an unreadable latest_version goes on to the session request.
+				e.printStackTrace();
+				UserWrapper.produceSession(callback);
 			}
 		} else {
 			UserWrapper.produceSession(callback);

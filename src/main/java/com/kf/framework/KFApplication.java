@@ -106,7 +106,7 @@ public class KFApplication extends MultiDexApplication {
      * 设置游戏是否为调试模式
      */
     private void settingLoggingByDevelopProperties() {
-        String debugMode = (String) SDKPluginWrapper.getDeveloperInfo().get("debugMode");
+        String debugMode = SDKPluginWrapper.getDeveloperInfo().get("debugMode");
         if (null == debugMode) {
             debugMode = "0";
             KFHelper.openAllFrameworkLog();
@@ -272,7 +272,7 @@ public class KFApplication extends MultiDexApplication {
         // 捕获网络请求的回调错误
         Response.ErrorListener errorListener = ErrorListenerUtil.createErrorListener(new EmptyCallback());
 
-        KFNetwork.addRequest(new SDKRequestFactory.Builder().setMethod(2).setTag((Object) ":Volley:Tag:String")
+        KFNetwork.addRequest(new SDKRequestFactory.Builder().setMethod(2).setTag(":Volley:Tag:String")
                 .setUrl("https://config.example/foreign/init/config.php").setJsonBody(SDKRequest.makePostJSONData(map))
                 .setListener(new ServerConfigListener()).setErrorListener(errorListener).build().build());
     }

@@ -112,7 +112,7 @@ public class KFFloatViewService extends Service implements View.OnTouchListener 
         layoutParams.width = viewWidth;
         layoutParams.height = viewHeight;
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.x = (int) SystemInfoUtil.getScreenWidth() / 2;
+        layoutParams.x = SystemInfoUtil.getScreenWidth() / 2;
 
         gestureDetector = new GestureDetector(this, new FloatTapListener());
 

@@ -31,12 +31,11 @@ public class UserKF implements IUser{
 	}
 	
 	private void initDeveloperInfo(Hashtable<String,String> infoMap){
-		final Hashtable<String,String> hashtable = infoMap;
 		if(!MatrixAgent.getInstance().isInited()){
 			SDKPluginWrapper.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
-					MatrixAgent.getInstance().initSDK(mContext, hashtable, new InitResultCallback(UserKF.this) );
+					MatrixAgent.getInstance().initSDK(mContext, infoMap, new InitResultCallback(UserKF.this) );
 				}
 			});
 		}
@@ -171,8 +170,7 @@ public class UserKF implements IUser{
 	@Override
 	public String getChannel() {
 		Hashtable<String, String> infoMap = SDKPluginWrapper.getDeveloperInfo();
-		String ret = infoMap.get("channel");
-		return ret;
+		return infoMap.get("channel");
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class UserWrapper {
 	public static void getAccessToken(final String token, final JSONObject sdkUserInfo, final UserCallback callback) {
 		HashMap<String, Object> myParams = new HashMap<>();
 		myParams.put("guid", token);
-		myParams.put("original", new String(Base64.encode(String.valueOf(sdkUserInfo.toString()).getBytes(), Base64.DEFAULT)));
+		myParams.put("original", new String(Base64.encode(sdkUserInfo.toString().getBytes(), Base64.DEFAULT)));
 		KFNetwork.addRequest(SDKRequestInstance.postReq(":Volley:Tag:String", "https://z.gamesdk.example/oauth/request", myParams,
 				new AccessTokenParser(callback), ErrorListenerUtil.createErrorListener(new RequestCallback() {
 					@Override

@@ -14,10 +14,10 @@ class PayConfirmListener implements KFAlertDialog.OnKFDialogClickListener {
 	final PayCallback payCallback;
 	final MatrixAgent owner; // 第三方代理
 
-	PayConfirmListener(MatrixAgent node, HashMap hashMap, PayCallback pay) {
-		owner = node;
-		params = hashMap;
-		payCallback = pay;
+	PayConfirmListener(MatrixAgent owner, HashMap params, PayCallback payCallback) {
+		this.owner = owner;
+		this.params = params;
+		this.payCallback = payCallback;
 	}
 
 	@Override

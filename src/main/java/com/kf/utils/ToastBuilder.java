@@ -51,7 +51,7 @@ public class ToastBuilder {
 	private static String 		msgStr;
 
 	// 辨别改变toast
-	private static long			oneTime, twoTime;	
+	private static long			lastTime, currentTime;	
 	/**
 	 * Text last shown in the single path, used to tell a repeat from new text.
 	 */
@@ -215,26 +215,26 @@ public class ToastBuilder {
 	}
 
 	// Single Toast 
-	private static void showToastSingle(Context context, String oldMsg, int gravity) {
+	private static void showToastSingle(Context context, String msg, int gravity) {
 
 		// The first single call builds the toast. Later calls update this one instance instead of
 		// queuing new toasts.
 		if (toast == null) {
 			
-			toast = Toast.makeText(context, oldMsg, duration);
+			toast = Toast.makeText(context, msg, duration);
 			filterToastGravity(toast, gravity);
 			toast.show();
-			ToastBuilder.oldMsg = oldMsg;
-			twoTime = System.currentTimeMillis();
+			ToastBuilder.oldMsg = msg;
+			currentTime = System.currentTimeMillis();
 			
 		} else {
 			
-			twoTime = System.currentTimeMillis();
+			currentTime = System.currentTimeMillis();
 			
 			// 两次Toast文字相同
-			if (oldMsg.equals(ToastBuilder.oldMsg)) { 
+			if (msg.equals(ToastBuilder.oldMsg)) { 
 				// duration is a length flag: a short toast shows for 2 s, a long one for 3.5 s.
-				if (twoTime - oneTime > (duration == Toast.LENGTH_LONG ? 3500 : 2000)) {
+				if (currentTime - lastTime > (duration == Toast.LENGTH_LONG ? 3500 : 2000)) {
 					
 					filterToastGravity(toast, gravity);
 					toast.show();
@@ -244,8 +244,8 @@ public class ToastBuilder {
 			} else { // 两次Toast文字不同
 				
 				// New text replaces the current toast's text in place and shows at once.
-				ToastBuilder.oldMsg = oldMsg;
-				toast.setText(oldMsg);
+				ToastBuilder.oldMsg = msg;
+				toast.setText(msg);
 				filterToastGravity(toast, gravity);
 				toast.show();
 				
@@ -253,7 +253,7 @@ public class ToastBuilder {
 		}
 		
 		// This call's time becomes the reference for the next comparison.
-		oneTime = twoTime;
+		lastTime = currentTime;
 
 	}
 

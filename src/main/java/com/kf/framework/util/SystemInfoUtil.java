@@ -67,12 +67,12 @@ public class SystemInfoUtil {
 		return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
 	}
 
-	public static String getNetworkOperatorName2() {
+	public static String getNetworkOperatorName() {
 		TelephonyManager tm = (TelephonyManager) KFHelper.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 		return tm == null || tm.getNetworkOperatorName() == null ? "" : tm.getNetworkOperatorName();
 	}
 
-	public static String getSimCountryIso2() {
+	public static String getSimCountryIso() {
 		TelephonyManager tm = (TelephonyManager) KFHelper.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 		return tm == null || tm.getSimCountryIso() == null ? "" : tm.getSimCountryIso();
 	}

@@ -238,7 +238,7 @@ public class SDKRequest extends Request<JSONObject>
 		cookie.append("3.0.0").append("|");
 		cookie.append(SystemInfoUtil.getMacAddress()).append("|");
 		cookie.append(SystemInfoUtil.getNetworkType()).append("|");
-		cookie.append(SystemInfoUtil.getNetworkOperatorName2()).append("|");
+		cookie.append(SystemInfoUtil.getNetworkOperatorName()).append("|");
 		if (Build.MODEL.contains(Build.MANUFACTURER))
 		{
 			cookie.append(android.os.Build.MODEL).append("|");
@@ -247,7 +247,7 @@ public class SDKRequest extends Request<JSONObject>
 		{
 			cookie.append(android.os.Build.MANUFACTURER + android.os.Build.MODEL).append("|");
 		}
-		cookie.append(SystemInfoUtil.getSimCountryIso2()).append("|");
+		cookie.append(SystemInfoUtil.getSimCountryIso()).append("|");
 		cookie.append(Locale.getDefault().toString()).append("|");
 		cookie.append("").append("|");
 		cookie.append("1").append("|");

@@ -18,7 +18,8 @@ class LogoutCallback extends UserCallback {
 		Intent intent = new Intent(owner.mContext, KFFloatViewService.class);
 		owner.mContext.stopService(intent);
 		owner.actionResult(type, msg);
-		UserKF.ifLogin = false;	}
+		UserKF.ifLogin = false;
+	}
 
 	@Override
 	public void onFail(int type, String msg) {
